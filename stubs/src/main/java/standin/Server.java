@@ -81,10 +81,11 @@ public class Server {
 		}
 		String label = words[0];
 		JavaPlugin plugin = owners.get(label.toLowerCase());
+		Command command = commands.get(label.toLowerCase());
 		if (plugin == null)
 			sender.sendMessage("Unknown command: " + label);
-		else if (!plugin.onCommand(sender, commands.get(label.toLowerCase()), label, Arrays.copyOfRange(words, 1, words.length)))
-			sender.sendMessage(commands.get(label.toLowerCase()).getUsage());
+		else if (!plugin.onCommand(sender, command, label, Arrays.copyOfRange(words, 1, words.length)))
+			sender.sendMessage(command.getUsage());
 		return true;
 	}
 
