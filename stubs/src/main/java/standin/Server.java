@@ -33,10 +33,13 @@ public class Server {
 	private final PrintStream out;
 	private final CommandSender console;
 	private final List<JavaPlugin> plugins = new ArrayList<>();
-	private final Map<String, JavaPlugin> owners = new HashMap<>();
-	private final Map<String, Command> commands = new HashMap<>();
+	private final Map<String, Registered> commands = new HashMap<>();
 	private final Map<String, Player> players = new HashMap<>();
 	private final Set<String> operators = new HashSet<>();
+
+	/** A command that a loaded plugin.yml declares, with the plug-in that handles it. */
+	private record Registered(JavaPlugin plugin, Command command) {
+	}
 
 	public Server(PrintStream out) {
 		this.out = out;
@@ -52,10 +55,8 @@ public class Server {
 		}
 		JavaPlugin plugin = (JavaPlugin) loader.loadClass((String) description.get("main")).getDeclaredConstructor().newInstance();
 		plugin.setDataFolder(new File(pluginsFolder, (String) description.get("name")));
-		((Map<String, Map<String, String>>) description.getOrDefault("commands", Map.of())).forEach((name, command) -> {
-			owners.put(name.toLowerCase(), plugin);
-			commands.put(name.toLowerCase(), new Command(command.get("usage")));
-		});
+		((Map<String, Map<String, String>>) description.getOrDefault("commands", Map.of()))
+				.forEach((name, command) -> commands.put(name.toLowerCase(), new Registered(plugin, new Command(command.get("usage")))));
 		plugins.add(plugin);
 		plugin.onEnable();
 		out.println("Enabled " + description.get("name"));
@@ -80,12 +81,11 @@ public class Server {
 			words = typed.group(2).trim().split(" +");
 		}
 		String label = words[0];
-		JavaPlugin plugin = owners.get(label.toLowerCase());
-		Command command = commands.get(label.toLowerCase());
-		if (plugin == null)
+		Registered registered = commands.get(label.toLowerCase());
+		if (registered == null)
 			sender.sendMessage("Unknown command: " + label);
-		else if (!plugin.onCommand(sender, command, label, Arrays.copyOfRange(words, 1, words.length)))
-			sender.sendMessage(command.getUsage());
+		else if (!registered.plugin().onCommand(sender, registered.command(), label, Arrays.copyOfRange(words, 1, words.length)))
+			sender.sendMessage(registered.command().getUsage());
 		return true;
 	}
 
