@@ -99,9 +99,9 @@ public class Main extends JavaPlugin{
 						}
 					}else if(args[0].equalsIgnoreCase("help")) {
 						player.sendMessage(ChatColor.GOLD+"This plugin allows you to create and edit a list of things you need to do.");
-						player.sendMessage(ChatColor.BOLD+""+ChatColor.GOLD+"/todo new <text>:"+ChatColor.GOLD+" allows you to create a new item for your list.");
-						player.sendMessage(ChatColor.BOLD+""+ChatColor.GOLD+"/todo list:"+ChatColor.GOLD+" allows you check your list items.");
-						player.sendMessage(ChatColor.BOLD+""+ChatColor.GOLD+"/todo remove <position>:"+ChatColor.GOLD+" allows you to remove an item from your list.");
+						player.sendMessage(ChatColor.GOLD+""+ChatColor.BOLD+"/todo new <text>:"+ChatColor.GOLD+" allows you to create a new item for your list.");
+						player.sendMessage(ChatColor.GOLD+""+ChatColor.BOLD+"/todo list:"+ChatColor.GOLD+" allows you check your list items.");
+						player.sendMessage(ChatColor.GOLD+""+ChatColor.BOLD+"/todo remove <position>:"+ChatColor.GOLD+" allows you to remove an item from your list.");
 						return true;
 					}
 				}
@@ -230,9 +230,9 @@ public class Main extends JavaPlugin{
 							}
 						}else if(args[0].equalsIgnoreCase("help")) {
 							player.sendMessage(ChatColor.GOLD+"This plugin allows you to create and edit a list of things you need to do.");
-							player.sendMessage(ChatColor.BOLD+""+ChatColor.GOLD+"/todoadmin new <text>:"+ChatColor.GOLD+" allows you to create a new item for your list.");
-							player.sendMessage(ChatColor.BOLD+""+ChatColor.GOLD+"/todoadmin list:"+ChatColor.GOLD+" allows you check your list items.");
-							player.sendMessage(ChatColor.BOLD+""+ChatColor.GOLD+"/todoadmin remove <position>:"+ChatColor.GOLD+" allows you to remove an item from your list.");
+							player.sendMessage(ChatColor.GOLD+""+ChatColor.BOLD+"/todoadmin new <text>:"+ChatColor.GOLD+" allows you to create a new item for your list.");
+							player.sendMessage(ChatColor.GOLD+""+ChatColor.BOLD+"/todoadmin list:"+ChatColor.GOLD+" allows you check your list items.");
+							player.sendMessage(ChatColor.GOLD+""+ChatColor.BOLD+"/todoadmin remove <position>:"+ChatColor.GOLD+" allows you to remove an item from your list.");
 							return true;
 						}
 					}
